@@ -1,0 +1,7 @@
+// Stand-in for Google Play services Tasks: a Task is complete when made, and calls each listener
+// added to it at once.
+package com.google.android.gms.tasks;
+
+public interface OnFailureListener {
+    void onFailure(Exception e);
+}
