@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.ralnoro.bridging.AbstractProtocol;
 import com.ralnoro.game.ApplicationInfo;
 import com.ralnoro.game.util.billing.InternalPayment;
+import com.ralnoro.game.util.billing.Purchase;
 import com.ralnoro.util.Lifecycle;
 import com.ralnoro.util.Proxy;
 
@@ -12,6 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -32,6 +34,7 @@ public class PaymentImp extends AbstractProtocol {
     private static final String COMMAND_TYPE = "cmdType";
     private static final String SKUS = "skus";
     private static final String SKU = "sku";
+    private static final String PURCHASE = "purchase";
     private static final String AD_ADD_CALLBACK = "adCallback";
     private static final String APP_PUBLIC_KEY = "appPublicKey";
 
@@ -116,13 +119,23 @@ public class PaymentImp extends AbstractProtocol {
     }
 
     /**
-     * Recovery and consume are accepted but do nothing beyond returning result 0.
+     * Recovery reports the owned purchases; consume takes one entry of "purchases" as query or
+     * recovery returned it, and a missing or unreadable one answers result -1.
      */
     private String recoveryProduct(JSONObject data) {
+        runOnUiThread(() -> internalPayment.queryInventoryAsync(result -> sendCallbackToGame(COMMAND_TYPE, CMD_RECOVERY, result)));
         return "{\"result\" : 0}";
     }
 
     private String consumeProduct(JSONObject data) {
+        Purchase purchase;
+        try {
+            purchase = new Purchase(data.getJSONObject(PURCHASE).toString());
+        } catch (JSONException e) {
+            e.printStackTrace();
+            return "{\"result\" : -1}";
+        }
+        runOnUiThread(() -> internalPayment.consumeAsync(purchase, result -> sendCallbackToGame(COMMAND_TYPE, CMD_CONSUME, result)));
         return "{\"result\" : 0}";
     }
 
