@@ -2,7 +2,6 @@
 // for it, empty until a test's own call adds products or owned purchases.
 package com.ralnoro.game.util.billing;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class Inventory {
@@ -10,8 +9,8 @@ public class Inventory {
     private final List<SkuDetails> skuDetails;
 
     Inventory(List<Purchase> purchases, List<SkuDetails> skuDetails) {
-        this.purchases = new ArrayList<>(purchases);
-        this.skuDetails = new ArrayList<>(skuDetails);
+        this.purchases = purchases;
+        this.skuDetails = skuDetails;
     }
 
     public List<Purchase> getAllPurchases() {

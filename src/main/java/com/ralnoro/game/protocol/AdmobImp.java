@@ -9,6 +9,7 @@ import com.ralnoro.bridging.AbstractProtocol;
 import com.ralnoro.game.ApplicationInfo;
 import com.ralnoro.game.arfun.UnityPlayerActivity;
 import com.ralnoro.game.component.AdBanner;
+import com.ralnoro.game.component.AdBase;
 import com.ralnoro.game.component.AdInterstitial;
 import com.ralnoro.game.component.AdRewardVideo;
 import com.ralnoro.game.component.Advertisement;
@@ -18,6 +19,7 @@ import com.ralnoro.util.Proxy;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.Supplier;
 
 import org.json.JSONObject;
 
@@ -108,39 +110,31 @@ public class AdmobImp extends AbstractProtocol implements Lifecycle.Pause, Lifec
         String adName = data.optString(AD_NAME);
         String adUnitId = data.optString(AD_UNIT_ID);
         if (adType == AD_BANNER) {
-            runOnUiThread(() -> {
-                AdBanner banner = banners.get(adName);
-                if (banner == null) {
-                    banner = new AdBanner(adName, activity, adUnitId, activity.getFrameLayout());
-                    banner.setAdvertisement(advertisement);
-                    banners.put(adName, banner);
-                }
-                banner.loadAd();
-            });
+            runOnUiThread(() -> adNamed(banners, adName,
+                    () -> new AdBanner(adName, activity, adUnitId, activity.getFrameLayout())).loadAd());
         } else if (adType == AD_INTERSTITIAL) {
-            runOnUiThread(() -> {
-                AdInterstitial interstitial = interstitials.get(adName);
-                if (interstitial == null) {
-                    interstitial = new AdInterstitial(adName, activity, adUnitId);
-                    interstitial.setAdvertisement(advertisement);
-                    interstitials.put(adName, interstitial);
-                }
-                interstitial.loadAd();
-            });
+            runOnUiThread(() -> adNamed(interstitials, adName,
+                    () -> new AdInterstitial(adName, activity, adUnitId)).loadAd());
         } else if (adType == AD_REWARD_VIDEO) {
-            runOnUiThread(() -> {
-                AdRewardVideo rewardVideo = rewardVideos.get(adName);
-                if (rewardVideo == null) {
-                    rewardVideo = new AdRewardVideo(adName, activity, adUnitId);
-                    rewardVideo.setAdvertisement(advertisement);
-                    rewardVideos.put(adName, rewardVideo);
-                }
-                rewardVideo.loadAd();
-            });
+            runOnUiThread(() -> adNamed(rewardVideos, adName,
+                    () -> new AdRewardVideo(adName, activity, adUnitId)).loadAd());
         } else {
             return FAILED_JSON;
         }
         return SUCCESS_JSON;
+    }
+
+    /**
+     * The ad kept under this name, made and given the Advertisement on first use.
+     */
+    private <T extends AdBase> T adNamed(Map<String, T> ads, String adName, Supplier<T> make) {
+        T ad = ads.get(adName);
+        if (ad == null) {
+            ad = make.get();
+            ad.setAdvertisement(advertisement);
+            ads.put(adName, ad);
+        }
+        return ad;
     }
 
     /**
