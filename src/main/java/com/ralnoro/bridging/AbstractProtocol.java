@@ -94,9 +94,18 @@ public abstract class AbstractProtocol implements IBridgeObserver {
                 withCallback = true;
                 callbackString = getDataJsonObject().getString(CALLBACK_STRING);
 
+                // The queued work gets back this request's data and callback, even when later
+                // requests for this protocol arrived before it runs.
+                final JSONObject requestData = dataJsonObject;
+                final String requestContent = protocolContent;
+                final String requestCallback = callbackString;
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        dataJsonObject = requestData;
+                        protocolContent = requestContent;
+                        withCallback = true;
+                        callbackString = requestCallback;
                         handleAsynchronous();
                     }
                 });

@@ -8,6 +8,7 @@ import com.ralnoro.bridging.BridgeSubject;
 import java.util.Locale;
 
 import org.cocos2dx.javascript.AppActivity;
+import org.cocos2dx.lib.Cocos2dxActivity;
 
 /**
  * Holds process-wide static state about the running game; it is shared across instances and
@@ -114,9 +115,12 @@ public class BaseGamePlayerActivity extends AppActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        sIsGameRunning = false;
-        // Clears every protocol registration when the activity is destroyed.
-        BridgeSubject.Dispose();
+        // Only the engine's current activity ends the game and clears every protocol registration,
+        // so an older instance destroyed after its replacement leaves the replacement's in place.
+        if (Cocos2dxActivity.getContext() == this) {
+            sIsGameRunning = false;
+            BridgeSubject.Dispose();
+        }
     }
 
 }

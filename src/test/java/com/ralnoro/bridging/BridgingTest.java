@@ -59,4 +59,19 @@ public class BridgingTest extends PlayerTestBase {
         call("echo", "{\"callback\":\"onEcho\"}");
         assertEquals(List.of("cc.GameApplication.NativeToJavascript(\"onEcho\", {\"echo\":1});"), scripts());
     }
+
+    @Test
+    public void eachQueuedCallbackKeepsItsOwnRequest() throws Exception {
+        BridgeSubject.getInstance().add(new EchoProtocol("{\"echo\":1}"));
+        // Scripts call from the engine's GL thread, so the UI-thread work waits in the queue.
+        Thread glThread = new Thread(() -> {
+            Bridging.Cocos2dxBridge("echo", "{\"callback\":\"first\"}");
+            Bridging.Cocos2dxBridge("echo", "{\"callback\":\"second\"}");
+        });
+        glThread.start();
+        glThread.join();
+        idle();
+        assertEquals(List.of("cc.GameApplication.NativeToJavascript(\"first\", {\"echo\":1});",
+                "cc.GameApplication.NativeToJavascript(\"second\", {\"echo\":1});"), scripts());
+    }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +13,7 @@ import android.content.Intent;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.games.LeaderboardsClient;
 import com.ralnoro.PlayerTestBase;
+import com.ralnoro.game.BaseGamePlayerActivity;
 import com.ralnoro.util.Lifecycle;
 import com.ralnoro.util.Proxy;
 
@@ -47,6 +49,7 @@ public class PlayerLifecycleTest extends PlayerTestBase {
         assertEquals(List.of("create", "start", "resume", "result 7", "newIntent", "pause", "stop", "start",
                 "resume", "pause", "stop", "destroy"), events);
         assertNull(Proxy.getProxy("playerActivity"));
+        assertFalse(BaseGamePlayerActivity.isGameRunning());
     }
 
     @Test
@@ -60,9 +63,11 @@ public class PlayerLifecycleTest extends PlayerTestBase {
         assertEquals(1, destroyed.size());
         assertFalse(Lifecycle.getInstance().getCallback(player).hasDestroy(listener));
 
-        // The first player's late destroy leaves its replacement registered.
+        // The first player's late destroy leaves its replacement registered, running and answering.
         controller.destroy();
         assertSame(second.get(), Proxy.getProxy("playerActivity"));
+        assertTrue(BaseGamePlayerActivity.isGameRunning());
+        assertEquals("{\"result\" : 0}", call("market", "{}"));
     }
 
     @Test
