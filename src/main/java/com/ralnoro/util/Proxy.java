@@ -22,11 +22,7 @@ public class Proxy {
      * Unchecked cast: a wrong T fails only where the result is used, with a ClassCastException.
      */
     public static <T> T getProxy(String key) {
-        Object object = map.get(key);
-        if (object == null) {
-            object = null;
-        }
-        return (T) object;
+        return (T) map.get(key);
     }
 
     public static void removeProxy(String key) {

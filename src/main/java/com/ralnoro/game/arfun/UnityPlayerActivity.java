@@ -91,7 +91,7 @@ public class UnityPlayerActivity extends BaseGamePlayerActivity {
      * removed before this instance takes the shared proxy name.
      */
     private void addProxy() {
-        Activity activity = (Activity) Proxy.getProxy(getPlayerActivityName());
+        Activity activity = Proxy.getProxy(getPlayerActivityName());
         if (activity != null) {
             Lifecycle.getInstance().getCallback(activity).onDestroy(this);
             Lifecycle.getInstance().removeCallbackFor(activity);
@@ -102,7 +102,7 @@ public class UnityPlayerActivity extends BaseGamePlayerActivity {
     }
 
     private void removeProxy() {
-        Activity activity = (Activity) Proxy.getProxy(getPlayerActivityName());
+        Activity activity = Proxy.getProxy(getPlayerActivityName());
         // Only the registered instance clears the entry, so a stale instance being destroyed late
         // cannot remove its replacement.
         if (activity == this) {

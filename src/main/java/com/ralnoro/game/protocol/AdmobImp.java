@@ -184,7 +184,7 @@ public class AdmobImp extends AbstractProtocol implements Lifecycle.Pause, Lifec
     }
 
     private UnityPlayerActivity getActivity() {
-        return (UnityPlayerActivity) Proxy.getProxy(UnityPlayerActivity.getPlayerActivityName());
+        return Proxy.getProxy(UnityPlayerActivity.getPlayerActivityName());
     }
 
     @Override

@@ -80,7 +80,7 @@ public class LeaderboardImp extends AbstractProtocol implements Lifecycle.Resume
     }
 
     private Activity getActivity() {
-        return (Activity) Proxy.getProxy("playerActivity");
+        return Proxy.getProxy("playerActivity");
     }
 
     private void initCommand() {

@@ -81,7 +81,7 @@ public class MarketImp extends AbstractProtocol {
     }
 
     private Activity getActivity() {
-        return (Activity) Proxy.getProxy("playerActivity");
+        return Proxy.getProxy("playerActivity");
     }
 
     private void reviews(String packageName) {

@@ -71,7 +71,7 @@ public class PaymentImp extends AbstractProtocol {
      * events are hooked to it here.
      */
     public PaymentImp() {
-        Activity activity = (Activity) Proxy.getProxy("playerActivity");
+        Activity activity = Proxy.getProxy("playerActivity");
         internalPayment = new InternalPayment();
         internalPayment.setDebugEnable(ApplicationInfo.isDebugVersion());
         Lifecycle.getInstance().getCallback(activity).addDestroy(activity1 -> {
@@ -140,7 +140,7 @@ public class PaymentImp extends AbstractProtocol {
     }
 
     private Activity getActivity() {
-        return (Activity) Proxy.getProxy("playerActivity");
+        return Proxy.getProxy("playerActivity");
     }
 
     private void sendCallbackToGame(String key, int value, JSONObject callbackJson) {
