@@ -18,6 +18,7 @@ import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.ralnoro.bridging.AbstractProtocol;
+import com.ralnoro.game.arfun.UnityPlayerActivity;
 import com.ralnoro.util.Lifecycle;
 import com.ralnoro.util.Proxy;
 
@@ -71,7 +72,7 @@ public class LeaderboardImp extends AbstractProtocol implements Lifecycle.Resume
         }
         // The reply is always result 0, even when the command is unknown or ignored; the real work
         // runs later on the UI thread.
-        return "{\"result\" : 0}";
+        return SUCCESS_JSON;
     }
 
     @Override
@@ -80,7 +81,7 @@ public class LeaderboardImp extends AbstractProtocol implements Lifecycle.Resume
     }
 
     private Activity getActivity() {
-        return Proxy.getProxy("playerActivity");
+        return Proxy.getProxy(UnityPlayerActivity.getPlayerActivityName());
     }
 
     private void initCommand() {

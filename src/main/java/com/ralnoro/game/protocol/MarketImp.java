@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 
 import com.ralnoro.bridging.AbstractProtocol;
+import com.ralnoro.game.arfun.UnityPlayerActivity;
 import com.ralnoro.util.Proxy;
 
 import org.json.JSONObject;
@@ -37,7 +38,7 @@ public class MarketImp extends AbstractProtocol {
     protected String handle() {
         JSONObject jObject = getDataJsonObject();
         String cmdType = jObject.optString(CMD_TYPE, "");
-        String ret = "{\"result\" : 0}";
+        String ret = SUCCESS_JSON;
         // "download" and "details" both open the details page with no store package forced.
         if (cmdType.equals(CMD_DOWNLOAD)) {
             ret = downloadPageFromMarket(jObject);
@@ -54,7 +55,7 @@ public class MarketImp extends AbstractProtocol {
     private String downloadPageFromMarket(JSONObject jObject) {
         final String packageName = jObject.optString("packageName");
         runOnUiThread(() -> launchAppDetail(packageName, null));
-        return "{\"result\" : 0}";
+        return SUCCESS_JSON;
     }
 
     private void launchAppDetail(String packageName, String marketApk) {
@@ -81,7 +82,7 @@ public class MarketImp extends AbstractProtocol {
     }
 
     private Activity getActivity() {
-        return Proxy.getProxy("playerActivity");
+        return Proxy.getProxy(UnityPlayerActivity.getPlayerActivityName());
     }
 
     private void reviews(String packageName) {

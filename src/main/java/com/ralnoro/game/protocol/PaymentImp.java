@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.ralnoro.bridging.AbstractProtocol;
 import com.ralnoro.game.ApplicationInfo;
+import com.ralnoro.game.arfun.UnityPlayerActivity;
 import com.ralnoro.game.util.billing.InternalPayment;
 import com.ralnoro.game.util.billing.Purchase;
 import com.ralnoro.util.Lifecycle;
@@ -63,7 +64,7 @@ public class PaymentImp extends AbstractProtocol {
         } else if (cmdType == CMD_CONSUME) {
             return consumeProduct(data);
         }
-        return "{\"result\" : 0}";
+        return SUCCESS_JSON;
     }
 
     /**
@@ -71,7 +72,7 @@ public class PaymentImp extends AbstractProtocol {
      * events are hooked to it here.
      */
     public PaymentImp() {
-        Activity activity = Proxy.getProxy("playerActivity");
+        Activity activity = Proxy.getProxy(UnityPlayerActivity.getPlayerActivityName());
         internalPayment = new InternalPayment();
         internalPayment.setDebugEnable(ApplicationInfo.isDebugVersion());
         Lifecycle.getInstance().getCallback(activity).addDestroy(activity1 -> {
@@ -88,13 +89,13 @@ public class PaymentImp extends AbstractProtocol {
 
     private String initPayment(JSONObject data) {
         if (null == getActivity()) {
-            return "{\"result\" : -1}";
+            return FAILED_JSON;
         }
         adCallbackAddress = data.optString(AD_ADD_CALLBACK);
         // Results reach the game only after init has stored adCallbackAddress; an earlier query or
         // buy sends to an empty address.
         runOnUiThread(() -> internalPayment.init(getActivity(), data.optString(APP_PUBLIC_KEY), result -> sendCallbackToGame(COMMAND_TYPE, CMD_INIT, result)));
-        return "{\"result\" : 0}";
+        return SUCCESS_JSON;
     }
 
     private String queryProduct(JSONObject data) {
@@ -105,17 +106,17 @@ public class PaymentImp extends AbstractProtocol {
             skus.add(skusArray.optString(i));
         }
         runOnUiThread(() -> internalPayment.queryInventoryAsync(true, skus, result -> sendCallbackToGame(COMMAND_TYPE, CMD_QUERY, result)));
-        return "{\"result\" : 0}";
+        return SUCCESS_JSON;
     }
 
     private String buyProduct(JSONObject data) {
         if (null == getActivity()) {
-            return "{\"result\" : -1}";
+            return FAILED_JSON;
         }
         // 21001 is the request code the purchase result comes back with through onActivityResult.
         runOnUiThread(() -> internalPayment.launchPurchaseFlow(getActivity(), data.optString(SKU), 21001,
                 result -> sendCallbackToGame(COMMAND_TYPE, CMD_BUY, result)));
-        return "{\"result\" : 0}";
+        return SUCCESS_JSON;
     }
 
     /**
@@ -124,7 +125,7 @@ public class PaymentImp extends AbstractProtocol {
      */
     private String recoveryProduct(JSONObject data) {
         runOnUiThread(() -> internalPayment.queryInventoryAsync(result -> sendCallbackToGame(COMMAND_TYPE, CMD_RECOVERY, result)));
-        return "{\"result\" : 0}";
+        return SUCCESS_JSON;
     }
 
     private String consumeProduct(JSONObject data) {
@@ -133,14 +134,14 @@ public class PaymentImp extends AbstractProtocol {
             purchase = new Purchase(data.getJSONObject(PURCHASE).toString());
         } catch (JSONException e) {
             e.printStackTrace();
-            return "{\"result\" : -1}";
+            return FAILED_JSON;
         }
         runOnUiThread(() -> internalPayment.consumeAsync(purchase, result -> sendCallbackToGame(COMMAND_TYPE, CMD_CONSUME, result)));
-        return "{\"result\" : 0}";
+        return SUCCESS_JSON;
     }
 
     private Activity getActivity() {
-        return Proxy.getProxy("playerActivity");
+        return Proxy.getProxy(UnityPlayerActivity.getPlayerActivityName());
     }
 
     private void sendCallbackToGame(String key, int value, JSONObject callbackJson) {
