@@ -21,17 +21,17 @@ public class BridgeSubject implements ISubject<IBridgeObserver> {
     }
 
     @Override
-    public void add(IBridgeObserver abstractObserver) {
-        if (observers.containsKey(abstractObserver.getProtocolName())) {
+    public void add(IBridgeObserver observer) {
+        if (observers.containsKey(observer.getProtocolName())) {
             Log.d(TAG, "a protocol own listener only one");
         } else {
-            observers.put(abstractObserver.getProtocolName(), abstractObserver);
+            observers.put(observer.getProtocolName(), observer);
         }
     }
 
     @Override
-    public void remove(IBridgeObserver abstractObserver) {
-        observers.remove(abstractObserver.getProtocolName());
+    public void remove(IBridgeObserver observer) {
+        observers.remove(observer.getProtocolName());
     }
 
     @Override

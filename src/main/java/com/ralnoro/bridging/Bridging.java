@@ -13,11 +13,11 @@ public class Bridging {
             "{\"result\" : -1}";
 
     //method for Cocos2D-x
-    public static String Cocos2dxBridge(final String type, final String dataJsonObject) {
+    public static String Cocos2dxBridge(final String type, final String jsonData) {
         String result;
 
         try {
-            result = BridgeSubject.getInstance().notifyObservers(type, dataJsonObject);
+            result = BridgeSubject.getInstance().notifyObservers(type, jsonData);
         } catch (Exception e) {
             e.printStackTrace();
             result = FAILED_JSON;

@@ -41,10 +41,10 @@ public class BaseGamePlayerActivity extends AppActivity {
      * Returns -1 when the game's SDK version is below the minimum supported, 1 when it is newer
      * than this player, else 0. With both at 3, only 3 gives 0.
      */
-    public static int canGameRun(int SDKVersion) {
-        if (SDKVersion < VersionCode.getSupportedMinVersion()) {
+    public static int canGameRun(int sdkVersion) {
+        if (sdkVersion < VersionCode.getSupportedMinVersion()) {
             return -1;
-        } else if (SDKVersion > VersionCode.getVersion()) {
+        } else if (sdkVersion > VersionCode.getVersion()) {
             return 1;
         }
         return 0;

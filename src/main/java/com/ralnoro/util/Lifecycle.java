@@ -40,12 +40,12 @@ public class Lifecycle {
      * 如果这个activity的回调入口还没有设置，那么创建一个新的。
      */
     private LifecycleCallback getCallback(String activity) {
-        LifecycleCallback lifecycelCallback = stringCallbackMap.get(activity);
-        if (lifecycelCallback == null) {
-            lifecycelCallback = new LifecycleCallback();
-            stringCallbackMap.put(activity, lifecycelCallback);
+        LifecycleCallback lifecycleCallback = stringCallbackMap.get(activity);
+        if (lifecycleCallback == null) {
+            lifecycleCallback = new LifecycleCallback();
+            stringCallbackMap.put(activity, lifecycleCallback);
         }
-        return lifecycelCallback;
+        return lifecycleCallback;
     }
 
     /**

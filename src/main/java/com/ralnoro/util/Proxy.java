@@ -9,12 +9,12 @@ import java.util.Map;
 public class Proxy {
     private static Map<String, Object> map = new HashMap<String, Object>();
 
-    public static void addProxy(String key, Object mObject) {
+    public static void addProxy(String key, Object object) {
         // A key mapped to null counts as free, so it may be overwritten.
         if (map.get(key) != null) {
             throw new RuntimeException("had exist one key-object, key:" + key);
         } else {
-            map.put(key, mObject);
+            map.put(key, object);
         }
     }
 

@@ -37,7 +37,7 @@ public class AdBanner extends AdBase{
     private void addBannerView(Context context, String bannerAdUnitId, FrameLayout frameLayout) {
         this.adUnitId = bannerAdUnitId;
         // Create an ad view and add it to the layout
-        ViewGroup.LayoutParams adview_layout_params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        ViewGroup.LayoutParams adViewLayoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
 
         AdView adView = new AdView(context);
@@ -46,7 +46,7 @@ public class AdBanner extends AdBase{
         // Alpha 180 of 255 gives a translucent black behind the banner while the creative fills
         // in.
         adView.setBackgroundColor(Color.argb(180, 0, 0, 0));
-        frameLayout.addView(adView, adview_layout_params);
+        frameLayout.addView(adView, adViewLayoutParams);
 
         bannerAdView = adView;
 

@@ -102,9 +102,9 @@ public class LeaderboardImp extends AbstractProtocol implements Lifecycle.Resume
         JSONArray scores = jObject.optJSONArray("score");
         for (int i = 0; i < leaderboardIds.length(); i++) {
             if (i < scores.length()) {
-                String leaderboard_id = leaderboardIds.optString(i, "");
+                String leaderboardId = leaderboardIds.optString(i, "");
                 int score = scores.optInt(i, 0);
-                mLeaderboardsClient.submitScore(leaderboard_id, score);
+                mLeaderboardsClient.submitScore(leaderboardId, score);
             }
         }
     }

@@ -75,12 +75,12 @@ public class PaymentImp extends AbstractProtocol {
         Activity activity = Proxy.getProxy(UnityPlayerActivity.getPlayerActivityName());
         internalPayment = new InternalPayment();
         internalPayment.setDebugEnable(ApplicationInfo.isDebugVersion());
-        Lifecycle.getInstance().getCallback(activity).addDestroy(activity1 -> {
+        Lifecycle.getInstance().getCallback(activity).addDestroy(destroyedActivity -> {
             if (null != internalPayment) {
-                internalPayment.onDestroy(activity1);
+                internalPayment.onDestroy(destroyedActivity);
             }
         });
-        Lifecycle.getInstance().getCallback(activity).addActivityResult((activity12, requestCode, resultCode, data) -> {
+        Lifecycle.getInstance().getCallback(activity).addActivityResult((resultActivity, requestCode, resultCode, data) -> {
             if (null != internalPayment) {
                 internalPayment.onActivityResult(requestCode, resultCode, data);
             }

@@ -198,14 +198,14 @@ public class InternalPayment {
         callback.callback(data.getJsonObject());
     }
 
-    public void launchPurchaseFlow(Activity activity, String buyProduct_ID, int requestCode,
+    public void launchPurchaseFlow(Activity activity, String productId, int requestCode,
                                    final Callback<JSONObject> callback) {
         if (iabHelper == null || !iabSuccessful) {
             exceptionCallback(callback, "IabHelper is NULL");
             return;
         }
         try {
-            iabHelper.launchPurchaseFlow(activity, buyProduct_ID, requestCode,
+            iabHelper.launchPurchaseFlow(activity, productId, requestCode,
                     new IabHelper.OnIabPurchaseFinishedListener() {
 
                         @Override
@@ -221,7 +221,7 @@ public class InternalPayment {
         }
     }
 
-    public void launchSubscriptionPurchaseFlow(Activity activity, String buyProduct_ID,
+    public void launchSubscriptionPurchaseFlow(Activity activity, String productId,
                                                int requestCode, final Callback<JSONObject> callback) {
         if (iabHelper == null || !iabSuccessful) {
             exceptionCallback(callback, "IabHelper is NULL");
@@ -230,7 +230,7 @@ public class InternalPayment {
         try {
             // The listener ignores the outcome, so the callback is called only when the launch
             // itself throws or the helper is not ready.
-            iabHelper.launchSubscriptionPurchaseFlow(activity, buyProduct_ID, requestCode,
+            iabHelper.launchSubscriptionPurchaseFlow(activity, productId, requestCode,
                     new IabHelper.OnIabPurchaseFinishedListener() {
 
                         @Override
@@ -314,7 +314,7 @@ public class InternalPayment {
     }
 
     public interface Callback<T> {
-        public void callback(T JSONObjectData);
+        public void callback(T result);
     }
 
 }
