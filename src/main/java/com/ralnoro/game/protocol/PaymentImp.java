@@ -72,7 +72,7 @@ public class PaymentImp extends AbstractProtocol {
      * events are hooked to it here.
      */
     public PaymentImp() {
-        Activity activity = Proxy.getProxy(UnityPlayerActivity.getPlayerActivityName());
+        Activity activity = getActivity();
         internalPayment = new InternalPayment();
         internalPayment.setDebugEnable(ApplicationInfo.isDebugVersion());
         Lifecycle.getInstance().getCallback(activity).addDestroy(destroyedActivity -> {
